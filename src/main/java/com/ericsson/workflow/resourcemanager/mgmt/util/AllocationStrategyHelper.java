@@ -102,7 +102,7 @@ public class AllocationStrategyHelper {
 		// A resource is dropped only when both operational and administration state are OFFLINE;
 		// either one alone keeps it.
 		return (resource.getOperationalState() == ResourceState.OFFLINE && 
-				resource.getAdministrationState() == ResourceState.OFFLINE)	? true : false;
+				resource.getAdministrationState() == ResourceState.OFFLINE);
 	}
 	
 	/**
