@@ -105,9 +105,9 @@ public class ResourceNameBaseAllocationStrategy extends DefaultKeyBasedAllocatio
 		if (preferedResources == null) {
 			return null;
 		} else {
-			String[] strs = preferedResources.trim().split("\\s*,\\s*");
-			LOGGER.debug(String.format("preferedResources: %s", Arrays.toString(strs)));
-			for (String resName : strs) {
+			String[] preferredResourceNames = preferedResources.trim().split("\\s*,\\s*");
+			LOGGER.debug(String.format("preferedResources: %s", Arrays.toString(preferredResourceNames)));
+			for (String resName : preferredResourceNames) {
 				LOGGER.debug(String.format("resName: %s", resName));
 				for (Resource res : resources) {
 					LOGGER.debug(String.format("res: %s", res.toString()));
